@@ -1,0 +1,65 @@
+package com.gardetec.fruitsmash;
+
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import adserver.AdServer;
+
+import com.gardetec.ad.adapter.op.LocalWeightStrategy;
+import com.gardetec.ad.json.op.Interstitial;
+import com.gardetec.ad.util.AdConfigLoader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * Does the engine's part for the tests and the driver: launches the game against the ad server
+ * stand-in.
+ */
+final class Game {
+
+	static ActivityController<AppActivity> launch() throws Exception {
+		AdServer.start();
+		return Robolectric.buildActivity(AppActivity.class).setup();
+	}
+
+	/**
+	 * A first launch fetches the config and op file; the second one, returned, runs with them
+	 * once its creatives are fetched.
+	 */
+	static ActivityController<AppActivity> launchWithConfig() throws Exception {
+		launch().pause().stop().destroy();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+						.getString("op_file_json", null) != null && PreferenceManager.getDefaultSharedPreferences(
+						RuntimeEnvironment.getApplication()).getString("config_json", null) != null;
+			}
+		});
+		ActivityController<AppActivity> game = launch();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Interstitial.Content content : LocalWeightStrategy.getInstance().contentMap.values()) {
+					if (!new File(AdConfigLoader.localPath(content.getCreative().portrait)).exists()) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		return game;
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the cocos2d-x engine's activity base (the engine is not rebuilt): a plain Activity.
+ */
+public class Cocos2dxActivity extends Activity {
+}
