@@ -3,6 +3,7 @@ package com.gardetec.fruitsmash;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import adserver.AdServer;
 
@@ -13,6 +14,7 @@ import com.gardetec.ad.util.AdConfigLoader;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -21,9 +23,11 @@ import java.util.concurrent.Callable;
  * Does the engine's part for the tests and the driver: launches the game against the ad server
  * stand-in.
  */
-final class Game {
+public final class Game {
 
-	static ActivityController<AppActivity> launch() throws Exception {
+	public static ActivityController<AppActivity> launch() throws Exception {
+		// the ad library's debug switch, as "setprop log.tag.AdPlugin DEBUG" on a phone
+		ShadowLog.setLoggable("AdPlugin", Log.DEBUG);
 		AdServer.start();
 		return Robolectric.buildActivity(AppActivity.class).setup();
 	}
@@ -32,7 +36,7 @@ final class Game {
 	 * A first launch fetches the config and op file; the second one, returned, runs with them
 	 * once its creatives are fetched.
 	 */
-	static ActivityController<AppActivity> launchWithConfig() throws Exception {
+	public static ActivityController<AppActivity> launchWithConfig() throws Exception {
 		launch().pause().stop().destroy();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -55,7 +59,16 @@ final class Game {
 		return game;
 	}
 
-	static void await(Callable<Boolean> done) throws Exception {
+	public static boolean logged(String tag, String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static void await(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
