@@ -2,6 +2,7 @@ package com.gardetec.fruitsmash;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -40,9 +41,8 @@ public final class Game {
 		launch().pause().stop().destroy();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-						.getString("op_file_json", null) != null && PreferenceManager.getDefaultSharedPreferences(
-						RuntimeEnvironment.getApplication()).getString("config_json", null) != null;
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+				return prefs.getString("op_file_json", null) != null && prefs.getString("config_json", null) != null;
 			}
 		});
 		ActivityController<AppActivity> game = launch();

@@ -43,9 +43,12 @@ public final class AdmobBanner extends BannerAdapter {
 		return true;
 	}
 
+	/**
+	 * AdPlugin destroys the view through AdmobBannerLoader; the banner lets go of it.
+	 */
 	public void onDestroy() {
-		if (adView != null) {
-			((AdView) adView).destroy();
+		if (lastView == adView) {
+			lastView = null;
 		}
 	}
 }
