@@ -314,17 +314,21 @@ public class AdPlugin {
 			buffer.append("\r\n    Airpush APIKEY:").append(APIKEY);
 			
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS);
-			for (ActivityInfo activity : packageInfo.activities) {
-				if ("com.gardetec.ad.view.PluginActivity".equals(activity.name)) {
-					PLUGIN_ACTIVITY = true;
-					break;
+			if (packageInfo.activities != null) {
+				for (ActivityInfo activity : packageInfo.activities) {
+					if ("com.gardetec.ad.view.PluginActivity".equals(activity.name)) {
+						PLUGIN_ACTIVITY = true;
+						break;
+					}
 				}
 			}
 			
-			for (ActivityInfo activity : packageInfo.receivers) {
-				if ("com.gardetec.ad.AdPluginReceiver".equals(activity.name)) {
-					PLUGIN_RECEIVER = true;
-					break;
+			if (packageInfo.receivers != null) {
+				for (ActivityInfo activity : packageInfo.receivers) {
+					if ("com.gardetec.ad.AdPluginReceiver".equals(activity.name)) {
+						PLUGIN_RECEIVER = true;
+						break;
+					}
 				}
 			}
 			

@@ -77,13 +77,21 @@ public class AdConfigTest {
 	}
 
 	@Test
-	public void opAppsLeaveOutSelfAndInstalledAndLoseWeightWithShows() throws Exception {
+	public void opAppsLeaveOutSelfInstalledAndUnlistedAndLoseWeightWithShows() throws Exception {
 		Game.launchWithConfig();
 		String op = new String(Files.readAllBytes(Paths.get("stubs/adserver/www/op.json")), "UTF-8");
 		prefs.edit().putString("op_file_json", Base64.encodeToString(op.replace("com.example.racer", "com.gardetec.fruitsmash")
 				.getBytes("UTF-8"), Base64.DEFAULT)).commit();
 		LocalWeightStrategy.getInstance().load(app);
 		assertEquals("encoded op file read, the game itself left out", 1, weights().size());
+		prefs.edit().putString("op_file_json", op.replaceFirst("\"includes\": null", "\"includes\": [\"com.example.racer\", \"com.gardetec.fruitsmash\"]")
+				.replace("\"includes\": null", "\"includes\": [\"com.example.puzzlequest\"]")).commit();
+		LocalWeightStrategy.getInstance().load(app);
+		assertEquals("only the app whose includes name the game", "[com.example.puzzlequest]", weights().keySet().toString());
+		prefs.edit().putString("op_file_json", op.replaceFirst("\"excludes\": null", "\"excludes\": [\"com.gardetec.fruitsmash\"]")).commit();
+		LocalWeightStrategy.getInstance().load(app);
+		assertEquals("the app whose excludes name the game left out", "[com.example.racer]", weights().keySet().toString());
+		assertEquals(1, LocalWeightStrategy.getInstance().allAds.size());
 
 		prefs.edit().putString("op_file_json", op).putInt(AdConfigLoader.prefKey("com.example.racer_s"), 7).commit();
 		LocalWeightStrategy.getInstance().load(app);

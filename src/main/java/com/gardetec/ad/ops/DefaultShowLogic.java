@@ -52,9 +52,8 @@ public class DefaultShowLogic implements ShowLogic {
 	@Override
 	public boolean shouldShow( String location) {
 		boolean should = false;
-		// A null location always falls through to the global counter, even in per-location mode,
-		// so it never goes into the map.
-		if (perLocation && location != null) {
+		// In per-location mode a null location is one more key of the map, counted on its own.
+		if (perLocation) {
 			Integer count;
 			if ((count = callCounts.get(location)) == null) {
 				count = 0;

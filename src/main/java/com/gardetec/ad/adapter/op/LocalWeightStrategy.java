@@ -129,23 +129,22 @@ public final class LocalWeightStrategy {
 					AdLog.info(TAG, content.id + " is installed, excluded!");
 				} else {
 					String[] strArr;
-					// The include and exclude loops only log matches; they do not skip the ad.
+					// An ad with an includes list shows only in the apps it names; one whose
+					// excludes list names this app never shows here.
 					if (content.includes != null) {
 						strArr = content.includes;
-						for (String includedId : strArr) {
-							if (!packageName.equals(includedId)) {
-								AdLog.info(TAG, includedId
-										+ " not in includes list, excluded!");
-							}
+						if (!Arrays.asList(strArr).contains(packageName)) {
+							AdLog.info(TAG, packageName
+									+ " not in includes list, excluded!");
+							continue;
 						}
 					}
 					if (content.excludes != null) {
 						strArr = content.excludes;
-						for (String excludedId : strArr) {
-							if (packageName.equals(excludedId)) {
-								AdLog.info(TAG, excludedId
-										+ " in excludes list, excluded!");
-							}
+						if (Arrays.asList(strArr).contains(packageName)) {
+							AdLog.info(TAG, packageName
+									+ " in excludes list, excluded!");
+							continue;
 						}
 					}
 					WeightedAd allAd = new WeightedAd(
