@@ -34,32 +34,26 @@ public final class LocalWeightStrategy {
 	private static LocalWeightStrategy instance = null;
 	private static final int WEIGHT_NONE = 0;
 	private static final int WEIGHT_ULTRA = 32;
-	public List<WeightedAd> activeAds = new ArrayList();
-	public List<WeightedAd> allAds = new ArrayList();
-	public Map<String, Interstitial.Content> contentMap = new HashMap();
+	public List<WeightedAd> activeAds = new ArrayList<WeightedAd>();
+	public List<WeightedAd> allAds = new ArrayList<WeightedAd>();
+	public Map<String, Interstitial.Content> contentMap = new HashMap<String, Interstitial.Content>();
 	private static final int SHOW_INTERVAL_PER_WEIGHT = 3;
 
 	/**
 	 * Orders by weight descending, then by lower showCount modulo 3, then by fewer total shows.
 	 */
-	private static final class WeightComparator implements Comparator {
-		WeightComparator(byte b) {
-			this();
-		}
-
+	private static final class WeightComparator implements Comparator<WeightedAd> {
 		private WeightComparator() {
 		}
 
 		@Override
-		public final int compare( Object obj,  Object obj2) {
-			WeightedAd weightedAd = (WeightedAd) obj;
-			WeightedAd weightedAd2 = (WeightedAd) obj2;
-			if (weightedAd.weight == weightedAd2.weight) {
-				return weightedAd.getDegrade() == weightedAd2.getDegrade() ? weightedAd.showCount
-						- weightedAd2.showCount
-						: weightedAd.getDegrade() - weightedAd2.getDegrade();
+		public final int compare(WeightedAd weightedAd, WeightedAd other) {
+			if (weightedAd.weight == other.weight) {
+				return weightedAd.getDegrade() == other.getDegrade() ? weightedAd.showCount
+						- other.showCount
+						: weightedAd.getDegrade() - other.getDegrade();
 			} else {
-				return weightedAd2.weight - weightedAd.weight;
+				return other.weight - weightedAd.weight;
 			}
 		}
 	}
@@ -68,10 +62,6 @@ public final class LocalWeightStrategy {
 		int showCount;
 
 		private WeightedAd() {
-		}
-
-		WeightedAd(byte b) {
-			this();
 		}
 
 		/**
@@ -84,14 +74,12 @@ public final class LocalWeightStrategy {
 	}
 
 	public static LocalWeightStrategy getInstance() {
-		LocalWeightStrategy localWeightStrategy;
 		synchronized (LocalWeightStrategy.class) {
 			if (instance == null) {
 				instance = new LocalWeightStrategy();
 			}
-			localWeightStrategy = instance;
+			return instance;
 		}
-		return localWeightStrategy;
 	}
 
 	private LocalWeightStrategy() {
@@ -110,53 +98,47 @@ public final class LocalWeightStrategy {
 		try {
 			// Only malformed JSON is caught; a missing preference or missing fields surface as
 			// other exceptions out of this method.
-			AdConfig.opInfo = (OpInfo) new Gson().fromJson(json,
+			AdConfig.opInfo = new Gson().fromJson(json,
 					OpInfo.class);
 			AdLog.info(TAG, AdConfig.opInfo.toString());
 			this.activeAds.clear();
 			this.allAds.clear();
 			AdLog.info(TAG, "Total ads count:"
 					+ AdConfig.opInfo.interstitial.apps.length);
-			List appTags = null;
+			List<String> appTags = null;
 			if (AdConfig.config != null) {
 				appTags = Arrays.asList(AdConfig.config.tags);
 			}
-			int degradeLevel = 0;
 			for (Interstitial.Content content : AdConfig.opInfo.interstitial.apps) {
 				if (packageName.equals(content.id)) {
 					AdLog.info(TAG, content.id + " is self, excluded!");
 				} else if (AdInstallTracker.isInstalled(content.id)) {
 					AdLog.info(TAG, content.id + " is installed, excluded!");
 				} else {
-					String[] strArr;
 					// An ad with an includes list shows only in the apps it names; one whose
 					// excludes list names this app never shows here.
 					if (content.includes != null) {
-						strArr = content.includes;
-						if (!Arrays.asList(strArr).contains(packageName)) {
+						if (!Arrays.asList(content.includes).contains(packageName)) {
 							AdLog.info(TAG, packageName
 									+ " not in includes list, excluded!");
 							continue;
 						}
 					}
 					if (content.excludes != null) {
-						strArr = content.excludes;
-						if (Arrays.asList(strArr).contains(packageName)) {
+						if (Arrays.asList(content.excludes).contains(packageName)) {
 							AdLog.info(TAG, packageName
 									+ " in excludes list, excluded!");
 							continue;
 						}
 					}
-					WeightedAd allAd = new WeightedAd(
-							(byte) 0);
+					WeightedAd allAd = new WeightedAd();
 					allAd.id = content.id;
 					allAd.weight = content.weight;
 					this.allAds.add(allAd);
 					// contentMap is not cleared on reload, so entries from earlier loads stay
 					// reachable by id.
 					this.contentMap.put(content.id, content);
-					WeightedAd activeAd = new WeightedAd(
-							(byte) 0);
+					WeightedAd activeAd = new WeightedAd();
 					activeAd.id = content.id;
 					activeAd.weight = content.weight;
 					if (appTags != null) {
@@ -164,7 +146,7 @@ public final class LocalWeightStrategy {
 						// becomes 16 then 32. A weight that is not a power of two can pass 32.
 						for (String tag : content.tags) {
 							if (appTags.contains(tag.toLowerCase())) {
-								if (32 == activeAd.weight) {
+								if (WEIGHT_ULTRA == activeAd.weight) {
 									break;
 								}
 								activeAd.weight <<= 1;
@@ -179,15 +161,15 @@ public final class LocalWeightStrategy {
 					}
 					activeAd.showCount = defaultSharedPreferences.getInt(
 							AdConfigLoader.prefKey(activeAd.id + "_s"),
-							WEIGHT_NONE);
+							0);
 					// 每展示 SHOW_INTERVAL_PER_WEIGHT 次，权重减半一次
-					degradeLevel = activeAd.showCount / SHOW_INTERVAL_PER_WEIGHT;
+					int degradeLevel = activeAd.showCount / SHOW_INTERVAL_PER_WEIGHT;
 					// Persisted shows lower the weight: 7 shows gives level 2, so weight 16
 					// becomes 4.
 					activeAd.weight >>= degradeLevel;
 					AdLog.info(TAG, content.id + " ads weight is "
 							+ activeAd.weight + "/degrade " + degradeLevel);
-					if (activeAd.weight == 0) {
+					if (activeAd.weight == WEIGHT_NONE) {
 						AdLog.info(TAG, content.id
 								+ " is no show weight, excluded!");
 					} else {
@@ -235,7 +217,7 @@ public final class LocalWeightStrategy {
 		if (weightedAd.getDegrade() == 0) {
 			weightedAd.weight >>= 1;
 			AdLog.info(TAG, "ads degrade to " + weightedAd.weight);
-			if (weightedAd.weight == 0) {
+			if (weightedAd.weight == WEIGHT_NONE) {
 				this.activeAds.remove( weightedAd);
 			}
 		}
@@ -245,25 +227,25 @@ public final class LocalWeightStrategy {
 		AdLog.info(TAG, "start selectAdByRandom, total op: "
 				+ this.activeAds.size());
 		int totalWeight = 0;
-		List pool = new ArrayList();
+		List<WeightedAd> pool = new ArrayList<WeightedAd>();
 		// The pool holds one entry per weight unit, so picks are proportional to weight; memory
 		// grows with the total weight.
 		for (WeightedAd weightedAd : this.activeAds) {
 			totalWeight += weightedAd.weight;
-			for (int i2 = 0; i2 < weightedAd.weight; i2++) {
+			for (int i = 0; i < weightedAd.weight; i++) {
 				pool.add( weightedAd);
 			}
 		}
 		if (totalWeight == 0) {
 			return null;
 		}
-		WeightedAd selected = (WeightedAd) pool.get(new Random()
+		WeightedAd selected = pool.get(new Random()
 				.nextInt(totalWeight));
 		degrade( selected);
 		AdLog.info(TAG, selected.id + ": " + selected.weight
 				+ "," + selected.getDegrade()
 				+ "," + selected.showCount);
-		return (Interstitial.Content) this.contentMap.get(selected.id);
+		return this.contentMap.get(selected.id);
 	}
 
 	/**
@@ -273,33 +255,33 @@ public final class LocalWeightStrategy {
 		AdLog.info(TAG, "start selectAdByRandomNoDown, total op: "
 				+ this.allAds.size());
 		int totalWeight = 0;
-		List pool = new ArrayList();
+		List<WeightedAd> pool = new ArrayList<WeightedAd>();
 		for (WeightedAd weightedAd : allAds) {
 			totalWeight += weightedAd.weight;
-			for (int i2 = 0; i2 < weightedAd.weight; i2++) {
+			for (int i = 0; i < weightedAd.weight; i++) {
 				pool.add( weightedAd);
 			}
 		}
 		if (totalWeight == 0) {
 			return null;
 		}
-		WeightedAd selected = (WeightedAd) pool.get(new Random()
+		WeightedAd selected = pool.get(new Random()
 				.nextInt(totalWeight));
 		AdLog.info(TAG, selected.id + ": " + selected.weight
 				+ "," + selected.getDegrade()
 				+ "," + selected.showCount);
-		return (Interstitial.Content) contentMap.get(selected.id);
+		return contentMap.get(selected.id);
 	}
 
 	public final Interstitial.Content selectAdBySort() {
 		AdLog.info(TAG, "start selectAdBySort, total op: "
 				+ this.activeAds.size());
 		// Sorting reorders activeAds in place; the top entry is picked and degraded.
-		Collections.sort(this.activeAds,  new WeightComparator((byte) 0));
+		Collections.sort(this.activeAds, new WeightComparator());
 		WeightedAd weightedAd = null;
-		Iterator it = this.activeAds.iterator();
+		Iterator<WeightedAd> it = this.activeAds.iterator();
 		if (it.hasNext()) {
-			weightedAd = (WeightedAd) it.next();
+			weightedAd = it.next();
 		}
 		if (weightedAd == null) {
 			return null;
@@ -308,6 +290,6 @@ public final class LocalWeightStrategy {
 		AdLog.info(TAG, weightedAd.id + ": "
 				+ weightedAd.weight + "," + weightedAd.getDegrade()
 				+ "," + weightedAd.showCount);
-		return (Interstitial.Content) this.contentMap.get(weightedAd.id);
+		return this.contentMap.get(weightedAd.id);
 	}
 }
