@@ -114,7 +114,7 @@ public class AdPlugin {
 		// show/hide calls always have a view to act on.
 		if (AdConfig.adsData == null) {
 			adLayout = createAdLayout(null, false);
-			mActivity.addContentView(adLayout, new RelativeLayout.LayoutParams(-1, -1));
+			mActivity.addContentView(adLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		} else {
 			View bannerView = createBannerView(AdConfig.adsData.ads);
 			if (AdConfig.opConfig != null) {
@@ -123,7 +123,6 @@ public class AdPlugin {
 				if (AdConfig.pushSettings != null && AdConfig.pushSettings.push_on != 0) {
 					OpPush push = AdConfig.opConfig.push;
 					AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-					SharedPreferences pushPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 					AdLog.info("OpPusher", "push starttime:" + push.start);
 					AdLog.info("OpPusher", "push endtime:" + push.end);
 					AdLog.info("OpPusher", "push interval:" + push.interval + "(s)");
@@ -139,19 +138,18 @@ public class AdPlugin {
 					String pushJson = new Gson().toJson(push);
 					// The receiver reads this JSON back under the same key when the alarm fires;
 					// the key must match the intent action.
-					pushPrefs.edit().putString("com.cosplay.OP_PUSH_ACTION", pushJson).commit();
+					prefs.edit().putString("com.cosplay.OP_PUSH_ACTION", pushJson).commit();
 				}
 				
-				View moreView = MoreAppsViewFactory.create(AdConfig.opConfig.more, mActivity);
-				moreView.setVisibility(View.GONE);
-				moreAppsView = moreView;
+				moreAppsView = MoreAppsViewFactory.create(AdConfig.opConfig.more, mActivity);
+				moreAppsView.setVisibility(View.GONE);
 			}
 			// The more-apps flag must be worked out after the op block runs, because moreAppsView
 			// is only set inside it.
 			adLayout = createAdLayout(bannerView, moreAppsView != null);
-			context.addContentView(adLayout, new RelativeLayout.LayoutParams(-1, -1));
+			context.addContentView(adLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			if (moreAppsView != null) {
-				mActivity.addContentView(moreAppsView, new RelativeLayout.LayoutParams(-1, -1));
+				mActivity.addContentView(moreAppsView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			}
 		}
 	}
@@ -176,7 +174,7 @@ public class AdPlugin {
 	private View createBannerView(AdInfo[] ads) {
 		View ret = null;
 		for (AdInfo adInfo : ads) {
-			if (android.os.Build.VERSION.SDK_INT >= 9 && "admob".equals(adInfo.ad)) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD && "admob".equals(adInfo.ad)) {
 				if (adInfo != null) {
 					bannerAdapter = new AdmobBanner(mActivity, bannerTop, bannerBottom, adInfo.id1);
 					admobLoader = new AdmobBannerLoader(mActivity, adInfo.id1);
@@ -216,7 +214,7 @@ public class AdPlugin {
 				}
 				
 				// With op=3 and ad=1, nextInt(4) gives 0..3, so values 0..2 pick op, a 3/4 chance.
-				int total = AdConfig.onlineWeight.interstitial.op + 0 + AdConfig.onlineWeight.interstitial.ad;
+				int total = AdConfig.onlineWeight.interstitial.op + AdConfig.onlineWeight.interstitial.ad;
 				if (total != 0) {
 					if ((new Random()).nextInt(total) < AdConfig.onlineWeight.interstitial.op) {
 						AdLog.info(TAG, "OP selected");
@@ -461,21 +459,21 @@ public class AdPlugin {
 	public AdAdapter selectOpInterstial(boolean forSplash) {
 		AdAdapter adapter = null;
 		Interstitial.Content ad = null;
-		LocalWeightStrategy ciStrategy = LocalWeightStrategy.getInstance();
+		LocalWeightStrategy strategy = LocalWeightStrategy.getInstance();
 		switch(forSplash ? 2: AdConfig.getInterstitialType()) {
 		case 0:
-			if (!ciStrategy.activeAds.isEmpty()) {
-				ad = ciStrategy.selectAdByRandom();
+			if (!strategy.activeAds.isEmpty()) {
+				ad = strategy.selectAdByRandom();
 			}
 			break;
 		case 1:
-			if (!ciStrategy.activeAds.isEmpty()) {
-				ad = ciStrategy.selectAdBySort();
+			if (!strategy.activeAds.isEmpty()) {
+				ad = strategy.selectAdBySort();
 			}
 			break;
 		case 2:
 		default:
-			ad = ciStrategy.selectAdByRandomNoDown();
+			ad = strategy.selectAdByRandomNoDown();
 		}
 		
 		if (ad != null) {

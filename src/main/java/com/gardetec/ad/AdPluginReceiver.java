@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -43,24 +44,22 @@ public class AdPluginReceiver extends BroadcastReceiver {
 			
 			// Integer division, so any part of a day rounds down; with no stored open time, the
 			// count is measured from epoch and the push fires.
-			int daysFromLastOpen = (int) ((System.currentTimeMillis() - lastOpenTime) / 86400000l);
+			int daysFromLastOpen = (int) ((System.currentTimeMillis() - lastOpenTime) / DateUtils.DAY_IN_MILLIS);
 			if (daysFromLastOpen < interval) {
 				int newInterval = interval - daysFromLastOpen;
 				
-				final SharedPreferences reschedulePrefs = PreferenceManager.getDefaultSharedPreferences(context);
-				Gson gson2 = new Gson();
-				String json2 = reschedulePrefs.getString("com.cosplay.PUSH_ACTION", null);
-				if (json2 != null) {
+				Gson gson = new Gson();
+				String json = prefs.getString("com.cosplay.PUSH_ACTION", null);
+				if (json != null) {
 					try {
-						PushItem pushItem = gson2.fromJson(json2, PushItem.class);
+						PushItem pushItem = gson.fromJson(json, PushItem.class);
 						PushScheduler.schedule(context, pushItem, newInterval);
 					} catch (JsonSyntaxException e) {}
 				}
 				AdLog.info(TAG, "schedule again, daysFromLastOpen:" + daysFromLastOpen);
 			} else {
-				final SharedPreferences pushPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 				Gson gson = new Gson();
-				String json = pushPrefs.getString("com.cosplay.PUSH_ACTION", null);
+				String json = prefs.getString("com.cosplay.PUSH_ACTION", null);
 				if (json != null) {
 					try {
 						PushItem pushItem = gson.fromJson(json, PushItem.class);
@@ -77,24 +76,24 @@ public class AdPluginReceiver extends BroadcastReceiver {
 				OpPushSender.send(context, gson.fromJson(json, OpPush.class));
 			}
 		} else if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-			SharedPreferences p = context.getSharedPreferences("interstitial_clik", Context.MODE_PRIVATE);
-			Map<String, ?> clicks = p.getAll();
-			String s = intent.getDataString();
+			SharedPreferences clickPrefs = context.getSharedPreferences("interstitial_clik", Context.MODE_PRIVATE);
+			Map<String, ?> clicks = clickPrefs.getAll();
+			String dataString = intent.getDataString();
 			// The data string has the form "package:name", and the part after the colon is the
 			// package name.
-			String packageName = s.split(":")[1];
+			String packageName = dataString.split(":")[1];
 			AdInstallTracker.recordInstall(packageName);
 			if (clicks.containsKey(packageName)) {
 				// Clicks are stored as Long timestamps in milliseconds; this cast relies on that.
 				long clickTimestamp = (Long) clicks.get(packageName);
-				long d = System.currentTimeMillis() - clickTimestamp;
+				long sinceClick = System.currentTimeMillis() - clickTimestamp;
 				// An install only counts when it happens within 30 minutes (1,800,000 ms) of an
 				// interstitial click.
-				if (d <= 30 * 60 * 1000l) {
+				if (sinceClick <= 30 * 60 * 1000l) {
 					AdConfig.onPackageAdded(context);
 					
 					new InstallEventReporter().report(AdConfig.getAppId(), "install", packageName, context.getPackageName());
-					AdLog.info(TAG, "onInstall event is triggered, after click:" + d);
+					AdLog.info(TAG, "onInstall event is triggered, after click:" + sinceClick);
 				}
 			}
 		} else {
