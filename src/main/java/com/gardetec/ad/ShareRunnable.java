@@ -19,11 +19,10 @@ final class ShareRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Context context = this.plugin.mActivity;
-		String name = this.shareText;
 		String packageName = context.getPackageName();
 		// Defaults to the Play Store link; store type 1 swaps in the Amazon Appstore link and
 		// name, and any other value keeps Play.
-		String toMarket = new StringBuilder("market://details?id=").append( packageName).toString();
+		String toMarket = "market://details?id=" + packageName;
 		String humanStoreName = "Google Play";
 		switch (AdConfig.getStoreType()) {
 			case 1:
@@ -33,13 +32,13 @@ final class ShareRunnable implements Runnable {
 		}
 		// Plain text replacement, not String.format: every "%s" becomes the share text, and other
 		// placeholders are left as written.
-		String subject = AdConfig.shareSubjectFormat.replace("%s", name);
+		String subject = AdConfig.shareSubjectFormat.replace("%s", this.shareText);
 		String text = AdConfig.shareBodyFormat.replace("%n",
 				humanStoreName).replace("%u", toMarket);
-		Intent intent = new Intent("android.intent.action.SEND");
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra("android.intent.extra.SUBJECT", subject);
-		intent.putExtra("android.intent.extra.TEXT", text);
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		intent.putExtra(Intent.EXTRA_TEXT, text);
 		try {
 			// With no app able to handle the SEND intent, the share is dropped after logging
 			// rather than crashing.

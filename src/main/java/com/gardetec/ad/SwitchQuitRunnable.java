@@ -57,6 +57,6 @@ final class SwitchQuitRunnable implements Runnable {
 			}
 		});
 		panel.addView(cancel);
-		activity.addContentView(panel, new ViewGroup.LayoutParams(-1, -1));
+		activity.addContentView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 }

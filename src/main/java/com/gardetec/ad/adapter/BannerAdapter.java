@@ -23,12 +23,12 @@ public abstract class BannerAdapter implements AdAdapter {
 	}
 
 	/**
-	 * Does nothing until the banner view exists; -2 is WRAP_CONTENT, and both arguments are
-	 * RelativeLayout rule verbs such as ALIGN_PARENT_LEFT.
+	 * Does nothing until the banner view exists; both arguments are RelativeLayout rule verbs
+	 * such as ALIGN_PARENT_LEFT.
 	 */
 	public void setLayoutRules( int left, int top) {
 		if (this.adView != null) {
-			this.layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			this.layoutParams.addRule(left);
 			this.layoutParams.addRule(top);
 			this.adView.setLayoutParams(this.layoutParams);
@@ -44,9 +44,7 @@ public abstract class BannerAdapter implements AdAdapter {
 		if (AdConfig.isEnabled() && this.adView != null) {
 			AdLog.info(TAG, "mAdBanner created, start load banner");
 			clearCache();
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			int i = this.visible ? 0 : 8;
-			this.adView.setVisibility(i);
+			this.adView.setVisibility(this.visible ? View.VISIBLE : View.GONE);
 		}
 	}
 
@@ -62,15 +60,15 @@ public abstract class BannerAdapter implements AdAdapter {
 		if (AdConfig.isEnabled()) {
 			if (this.adView == null) {
 				createBanner();
-			} else if (this.adView.getVisibility() != 0) {
-				this.adView.setVisibility(0);
+			} else if (this.adView.getVisibility() != View.VISIBLE) {
+				this.adView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
 
 	public final void hide() {
-		if (this.adView != null && 8 != this.adView.getVisibility()) {
-			this.adView.setVisibility(8);
+		if (this.adView != null && View.GONE != this.adView.getVisibility()) {
+			this.adView.setVisibility(View.GONE);
 		}
 	}
 

@@ -33,7 +33,7 @@ public final class PushScheduler {
 		Intent intent = new Intent(context, AdPluginReceiver.class);
 		intent.setAction("com.cosplay.PUSH_ACTION");
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + days * 86400000l,
+		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + days * AlarmManager.INTERVAL_DAY,
 				PendingIntent.getBroadcast(context, 0, intent, 0));
 		AdLog.info(TAG, "push scheduled in " + days + " days");
 	}

@@ -22,7 +22,7 @@ public final class AdLayoutFactory {
 	private static View create(View bannerView, final AdPlugin plugin, boolean appsMore, int bannerEdge, int moreEdge) {
 		RelativeLayout layout = new RelativeLayout(plugin.mActivity);
 		if (bannerView != null) {
-			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			bannerParams.addRule(bannerEdge);
 			layout.addView(bannerView, bannerParams);
@@ -36,7 +36,7 @@ public final class AdLayoutFactory {
 					plugin.showMoreApps();
 				}
 			});
-			RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			moreParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			moreParams.addRule(moreEdge);
 			layout.addView(more, moreParams);

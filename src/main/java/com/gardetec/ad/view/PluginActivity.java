@@ -67,11 +67,11 @@ public class PluginActivity extends Activity {
 			}
 		});
 		FrameLayout panel = new FrameLayout(this);
-		panel.addView(creative, new FrameLayout.LayoutParams(-1, -1));
-		panel.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+		panel.addView(creative, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		panel.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 		FrameLayout root = new FrameLayout(this);
 		root.setBackgroundColor(0xCC000000);
-		FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		if (style == 2) {
 			int margin = getResources().getDisplayMetrics().widthPixels / 10;
 			panelParams.setMargins(margin, margin, margin, margin);

@@ -2,6 +2,7 @@ package com.gardetec.ad.adapter.op;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.gardetec.ad.adapter.AdAdapter;
 import com.gardetec.ad.json.op.Interstitial;
@@ -32,7 +33,7 @@ public final class OpAdapter implements AdAdapter {
 			return false;
 		}
 		String localPath;
-		if (this.activity.getResources().getConfiguration().orientation == 1) {
+		if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			localPath = AdConfigLoader
 					.localPath(this.content.getCreative().portrait);
 		} else {
@@ -59,7 +60,7 @@ public final class OpAdapter implements AdAdapter {
 		switch (style) {
 			case 1:
 				// Style 1 starts with the platform fade in and fade out animation resources.
-				this.activity.overridePendingTransition(17432576, 17432577);
+				this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				break;
 		}
 		// Always returns false, whether or not the activity started.
@@ -69,12 +70,12 @@ public final class OpAdapter implements AdAdapter {
 	@Override
 	public final boolean clearCache() {
 		if (!AdInstallTracker.isInstalled(this.content.id)) {
-			String str = this.content.getCreative().portrait;
-			// Orientation 2 is landscape; any other value clears the portrait file.
-			if (this.activity.getResources().getConfiguration().orientation == 2) {
-				str = this.content.getCreative().landscape;
+			String creative = this.content.getCreative().portrait;
+			// Any orientation other than landscape clears the portrait file.
+			if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				creative = this.content.getCreative().landscape;
 			}
-			AdConfigLoader.clearFile(str);
+			AdConfigLoader.clearFile(creative);
 		}
 		return false;
 	}
