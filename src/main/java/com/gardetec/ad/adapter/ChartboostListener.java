@@ -17,8 +17,7 @@ final class ChartboostListener implements ChartboostDelegate {
 
 	@Override
 	public final void didCacheInterstitial(String location) {
-		AdLog.info("ChartBoostAdapter", new StringBuilder(
-				"INTERSTITIAL '").append(location).append("' CACHED").toString());
+		AdLog.info("ChartBoostAdapter", "INTERSTITIAL '" + location + "' CACHED");
 	}
 
 	@Override
@@ -28,8 +27,7 @@ final class ChartboostListener implements ChartboostDelegate {
 
 	@Override
 	public final void didClickInterstitial(String location) {
-		AdLog.info("ChartBoostAdapter", new StringBuilder(
-				"DID CLICK INTERSTITIAL '").append(location).append("'").toString());
+		AdLog.info("ChartBoostAdapter", "DID CLICK INTERSTITIAL '" + location + "'");
 	}
 
 	@Override
@@ -39,8 +37,7 @@ final class ChartboostListener implements ChartboostDelegate {
 
 	@Override
 	public final void didCloseInterstitial(String location) {
-		AdLog.info("ChartBoostAdapter", new StringBuilder(
-				"INSTERSTITIAL '").append(location).append("' CLOSED").toString());
+		AdLog.info("ChartBoostAdapter", "INSTERSTITIAL '" + location + "' CLOSED");
 	}
 
 	@Override
@@ -50,15 +47,11 @@ final class ChartboostListener implements ChartboostDelegate {
 
 	@Override
 	public final void didDismissInterstitial(String location) {
-		AdLog.info("ChartBoostAdapter", new StringBuilder(
-				"didDismissInterstitial: INTERSTITIAL '").append(location).append(
-				"' DISMISSED").toString());
+		AdLog.info("ChartBoostAdapter", "didDismissInterstitial: INTERSTITIAL '" + location + "' DISMISSED");
 		// Recaching right after dismissal keeps an interstitial ready for this location's next
 		// show.
 		ChartboostAdapter.chartboost.cacheInterstitial(location);
-		AdLog.info("ChartBoostAdapter", new StringBuilder(
-				"didDismissInterstitial: recache INTERSTITIAL '")
-				.append(location).toString());
+		AdLog.info("ChartBoostAdapter", "didDismissInterstitial: recache INTERSTITIAL '" + location);
 	}
 
 	@Override
@@ -72,9 +65,7 @@ final class ChartboostListener implements ChartboostDelegate {
 
 	@Override
 	public final void didFailToLoadInterstitial(String location) {
-		AdLog.info("ChartBoostAdapter", new StringBuilder(
-				"INTERSTITIAL '").append(location).append("' REQUEST FAILED")
-				.toString());
+		AdLog.info("ChartBoostAdapter", "INTERSTITIAL '" + location + "' REQUEST FAILED");
 	}
 
 	@Override
@@ -84,14 +75,12 @@ final class ChartboostListener implements ChartboostDelegate {
 
 	@Override
 	public final void didFailToLoadUrl(String url) {
-		AdLog.info("ChartBoostAdapter", new StringBuilder("didFailToLoadUrl")
-				.append(url).toString());
+		AdLog.info("ChartBoostAdapter", "didFailToLoadUrl" + url);
 	}
 
 	@Override
 	public final void didShowInterstitial(String location) {
-		AdLog.info("ChartBoostAdapter", new StringBuilder(
-				"INTERSTITIAL '").append(location).append("' SHOWN").toString());
+		AdLog.info("ChartBoostAdapter", "INTERSTITIAL '" + location + "' SHOWN");
 	}
 
 	@Override
@@ -101,12 +90,8 @@ final class ChartboostListener implements ChartboostDelegate {
 
 	@Override
 	public final boolean shouldDisplayInterstitial(String location) {
-		AdLog.info("ChartBoostAdapter", new StringBuilder(
-				"SHOULD DISPLAY INTERSTITIAL '").append(location).append("'")
-				.toString());
-		AdLog.debug("ChartBoostAdapter", new StringBuilder(
-				"Interstitial ad is ready, and isCancelInterstitial:").append(
-				AdPlugin.sCancelInterstitial).toString());
+		AdLog.info("ChartBoostAdapter", "SHOULD DISPLAY INTERSTITIAL '" + location + "'");
+		AdLog.debug("ChartBoostAdapter", "Interstitial ad is ready, and isCancelInterstitial:" + AdPlugin.sCancelInterstitial);
 		// Returning false lets the SDK keep the loaded ad but suppresses showing it while the
 		// plugin flag is set.
 		return !AdPlugin.sCancelInterstitial;
@@ -127,9 +112,7 @@ final class ChartboostListener implements ChartboostDelegate {
 
 	@Override
 	public final boolean shouldRequestInterstitial(String location) {
-		AdLog.info("ChartBoostAdapter", new StringBuilder(
-				"SHOULD REQUEST INSTERSTITIAL '").append(location).append("'?")
-				.toString());
+		AdLog.info("ChartBoostAdapter", "SHOULD REQUEST INSTERSTITIAL '" + location + "'?");
 		return true;
 	}
 
