@@ -11,12 +11,12 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class JavaHelper {
 
-	public static AdHelper sAdPlugin;
+	public static AdHelper sAdHelper;
 	public static PlayHelper sPlayHelper;
 	public static Activity mainAct;
 	public JavaHelper(Cocos2dxActivity ac)
 	{	
-		sAdPlugin = new AdHelper(ac);
+		sAdHelper = new AdHelper(ac);
 		sPlayHelper = new PlayHelper(ac);
 		mainAct = ac;
 	}
@@ -29,11 +29,11 @@ public class JavaHelper {
 	}
 	
 	public static void onAdEvent(final int adid) {
-		sAdPlugin.onAdEvent(adid);	
+		sAdHelper.onAdEvent(adid);	
 	}
 	
 	   public void onStart() {
-		   sAdPlugin.onStart();
+		   sAdHelper.onStart();
 		   sPlayHelper.onStart();
 	    }
 
@@ -42,23 +42,23 @@ public class JavaHelper {
 	     * and activity results.
 	     */
 	    public void onResume()	{
-	    	sAdPlugin.onResume();
+	    	sAdHelper.onResume();
 	    }
 
 	   public void onPause() 
 	   {
-	    	sAdPlugin.onPause();
+	    	sAdHelper.onPause();
 	    }
 
 	    public void onStop() 
 	    {
-	    	sAdPlugin.onStop();
+	    	sAdHelper.onStop();
 	    	sPlayHelper.onStop();
 	    }
 
 	    public void onDestroy() 
 	    {
-	    	sAdPlugin.onDestroy();
+	    	sAdHelper.onDestroy();
 	    	sPlayHelper.onDestroy();
 	    }
 	    
@@ -68,7 +68,7 @@ public class JavaHelper {
 	    }
 
 	    public boolean onBackPressed() {
-	        if (sAdPlugin.onBackPressed())
+	        if (sAdHelper.onBackPressed())
 	            return true;
 	        else
 	            return false;

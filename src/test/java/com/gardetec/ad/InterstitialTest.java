@@ -51,7 +51,7 @@ public class InterstitialTest {
 	@Before
 	public void launch() throws Exception {
 		game = Game.launchWithConfig();
-		plugin = JavaHelper.sAdPlugin.sAdPlugin;
+		plugin = JavaHelper.sAdHelper.sAdPlugin;
 	}
 
 	static Weight.AdsWeight[] weights(Object... idsAndWeights) {

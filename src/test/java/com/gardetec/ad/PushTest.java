@@ -57,7 +57,7 @@ public class PushTest {
 		PushItem item = new PushItem();
 		item.title = "Fruit Smash";
 		item.text = "Your fruits are waiting";
-		JavaHelper.sAdPlugin.sAdPlugin.schedulePush(item, 3);
+		JavaHelper.sAdHelper.sAdPlugin.schedulePush(item, 3);
 		assertEquals(System.currentTimeMillis() + 3 * DAY, alarm("com.cosplay.PUSH_ACTION").getTriggerAtMs(), 10000);
 
 		prefs.edit().putLong("latest.open", System.currentTimeMillis() - DAY - 60000).commit();
@@ -72,7 +72,7 @@ public class PushTest {
 		assertEquals("Your fruits are waiting", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(AppActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
-		JavaHelper.sAdPlugin.sAdPlugin.schedulePush(item);
+		JavaHelper.sAdHelper.sAdPlugin.schedulePush(item);
 		assertEquals(System.currentTimeMillis() + DAY, alarm("com.cosplay.PUSH_ACTION").getTriggerAtMs(), 10000);
 	}
 
@@ -104,7 +104,7 @@ public class PushTest {
 		ActivityController<AppActivity> game = Game.launch();
 		PushItem item = new PushItem();
 		item.title = "Fruit Smash";
-		JavaHelper.sAdPlugin.sAdPlugin.doPush(item);
+		JavaHelper.sAdHelper.sAdPlugin.doPush(item);
 		assertNotNull(notifications.getNotification(0));
 		game.pause().resume();
 		assertNull(notifications.getNotification(0));

@@ -37,7 +37,7 @@ public class UiTest {
 	@Test
 	public void bannerSitsWhereSetBannerPosPutsItAndShowsAndHides() throws Exception {
 		Game.launchWithConfig();
-		AdPlugin plugin = JavaHelper.sAdPlugin.sAdPlugin;
+		AdPlugin plugin = JavaHelper.sAdHelper.sAdPlugin;
 		View banner = plugin.admobLoader.adView;
 		assertSame(plugin.adLayout, banner.getParent());
 		int[] rules = ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules();
@@ -47,16 +47,16 @@ public class UiTest {
 		assertTrue(plugin.adLayout.isShown() && banner.isShown());
 		JavaHelper.onAdEvent(13);
 		assertFalse(banner.isShown());
-		JavaHelper.sAdPlugin.onAdControlEvent(2);
+		JavaHelper.sAdHelper.onAdControlEvent(2);
 		assertTrue(banner.isShown());
-		JavaHelper.sAdPlugin.onAdControlEvent(3);
+		JavaHelper.sAdHelper.onAdControlEvent(3);
 		assertEquals(View.GONE, banner.getVisibility());
 	}
 
 	@Test
 	public void withoutConfigTheLayoutIsThereAndShowHideWork() throws Exception {
 		Game.launch();
-		AdPlugin plugin = JavaHelper.sAdPlugin.sAdPlugin;
+		AdPlugin plugin = JavaHelper.sAdHelper.sAdPlugin;
 		assertNull(plugin.bannerAdapter);
 		JavaHelper.onAdEvent(12);
 		assertTrue(plugin.adLayout.isShown());
@@ -104,14 +104,14 @@ public class UiTest {
 		JavaHelper.onAdEvent(11);
 		assertEquals("market://details?id=com.gardetec.fruitsmash", shadowOf(app).getNextStartedActivity().getDataString());
 		AdConfig.config.store = 1;
-		JavaHelper.sAdPlugin.sAdPlugin.viewAppInMarket("com.example.racer");
+		JavaHelper.sAdHelper.sAdPlugin.viewAppInMarket("com.example.racer");
 		assertEquals("amzn://apps/android?p=com.example.racer", shadowOf(app).getNextStartedActivity().getDataString());
 	}
 
 	@Test
 	public void moreAppsPanelListsOpApps() throws Exception {
 		Game.launchWithConfig();
-		AdPlugin plugin = JavaHelper.sAdPlugin.sAdPlugin;
+		AdPlugin plugin = JavaHelper.sAdHelper.sAdPlugin;
 		JavaHelper.onAdEvent(12);
 		viewWithText(plugin.adLayout, "More Games").performClick();
 		assertTrue(plugin.moreAppsView.isShown());

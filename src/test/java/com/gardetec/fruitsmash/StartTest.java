@@ -24,7 +24,7 @@ public class StartTest {
 		ActivityController<AppActivity> game = Game.launchWithConfig();
 		AppActivity activity = game.get();
 		assertSame(activity, JavaHelper.mainAct);
-		assertSame(activity, JavaHelper.sAdPlugin.sAdPlugin.getMainActivity());
+		assertSame(activity, JavaHelper.sAdHelper.sAdPlugin.getMainActivity());
 		assertNotNull(JavaHelper.sPlayHelper);
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue("ad layout added", content.getChildCount() >= 2);
