@@ -43,9 +43,6 @@ public final class LocalWeightStrategy {
 	 * Orders by weight descending, then by lower showCount modulo 3, then by fewer total shows.
 	 */
 	private static final class WeightComparator implements Comparator<WeightedAd> {
-		private WeightComparator() {
-		}
-
 		@Override
 		public final int compare(WeightedAd weightedAd, WeightedAd other) {
 			if (weightedAd.weight == other.weight) {
@@ -60,9 +57,6 @@ public final class LocalWeightStrategy {
 
 	private static final class WeightedAd extends Weight.AdsWeight {
 		int showCount;
-
-		private WeightedAd() {
-		}
 
 		/**
 		 * Position within the current three-show cycle; 0 means a halving step has just been
